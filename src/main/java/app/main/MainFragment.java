@@ -99,11 +99,11 @@ public class MainFragment extends BaseFragment {
 
         if (leftKindList == null) {
             leftKindList = rootView.findViewById(R.id.main_kind_l_list);
-            leftKindList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            leftKindList.setLayoutManager(new LinearLayoutManager(act, LinearLayoutManager.VERTICAL, false));
         }
         if (rightKindList == null) {
             rightKindList = rootView.findViewById(R.id.main_kind_r_list);
-            rightKindList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            rightKindList.setLayoutManager(new LinearLayoutManager(act, LinearLayoutManager.VERTICAL, false));
         }
         if (contentList == null) {
             contentList = rootView.findViewById(R.id.main_content_list);
@@ -312,12 +312,12 @@ public class MainFragment extends BaseFragment {
             }
             AppCore vodLoader = AppCore.getInstance();
             // Repeats of the same key are ignored for paging. Only a change of key stops the
-            // running tasks and puts paging back to page 1. Case 3 of MainHandler resets
+            // running tasks and moves paging back to the page shown. Case 3 of MainHandler resets
             // lastKeyCode to -1 when a page arrives, so the same key can then ask for another
             // page.
             if (lastKeyCode != keyCode) {//键值改变时，执行操作
                 vodLoader.stopTasks();//键值变化了，首先停止之前的task
-                vodLoader.resetPaging();//页码还原到1
+                vodLoader.resetPaging();//页码还原到当前显示页
             }
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:

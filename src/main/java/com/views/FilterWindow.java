@@ -31,7 +31,7 @@ import java.util.Calendar;
 
 import core.AppCore;
 import listeners.ItemEventListener;
-import utils.ViewUtils;
+import common.ViewUtils;
 
 /**
  * Bottom popup with four horizontal rows (kind, area, language, year). Clicking an item records
@@ -90,13 +90,13 @@ public class FilterWindow {
         vodKind.setKid(-4);
         vodKind.setName(parent.getString(R.string.filter));
 
-        Context ctx = parent.g();
+        Context ctx = parent.getContext();
         // One decoration instance is shared by all four lists.
         itemDecoration = new VodFilterCategoryItemDecoration(ctx);
 
         this.handler = handler;
 
-        LayoutInflater inflater = LayoutInflater.from(parent.g());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.vod_filter_window, null);
 
         TextView kindHeadView = v.findViewById(R.id.vod_filter_category_head_v);
@@ -116,7 +116,7 @@ public class FilterWindow {
         kindRootV = v.findViewById(R.id.vod_filter_category_root_v);
         kindRv = v.findViewById(R.id.vod_filter_category_rv);
         kindRv.addItemDecoration(itemDecoration);
-        kindRv.setLayoutManager(new LinearLayoutManager(parent.d(),
+        kindRv.setLayoutManager(new LinearLayoutManager(parent.getActivity(),
                 RecyclerView.HORIZONTAL, false));
         categoryAdapter = new CategoryAdapter(categoryItemWidth);
         kindRv.setAdapter(categoryAdapter);
@@ -124,7 +124,7 @@ public class FilterWindow {
         areaRootV = v.findViewById(R.id.vod_filter_area_root_v);
         areaRv = v.findViewById(R.id.vod_filter_area_rv);
         areaRv.addItemDecoration(itemDecoration);
-        areaRv.setLayoutManager(new LinearLayoutManager(parent.d(),
+        areaRv.setLayoutManager(new LinearLayoutManager(parent.getActivity(),
                 RecyclerView.HORIZONTAL, false));
         areaAdapter = new CategoryAdapter(categoryItemWidth);
         areaRv.setAdapter(areaAdapter);
@@ -132,7 +132,7 @@ public class FilterWindow {
         langRootV = v.findViewById(R.id.vod_filter_lang_root_v);
         langRv = v.findViewById(R.id.vod_filter_lang_rv);
         langRv.addItemDecoration(itemDecoration);
-        langRv.setLayoutManager(new LinearLayoutManager(parent.d(),
+        langRv.setLayoutManager(new LinearLayoutManager(parent.getActivity(),
                 RecyclerView.HORIZONTAL, false));
         langAdapter = new CategoryAdapter(categoryItemWidth);
         langRv.setAdapter(langAdapter);
@@ -140,7 +140,7 @@ public class FilterWindow {
         yearRootV = v.findViewById(R.id.vod_filter_year_root_v);
         yearRv = v.findViewById(R.id.vod_filter_year_rv);
         yearRv.addItemDecoration(itemDecoration);
-        yearRv.setLayoutManager(new LinearLayoutManager(parent.d(),
+        yearRv.setLayoutManager(new LinearLayoutManager(parent.getActivity(),
                 RecyclerView.HORIZONTAL, false));
         yearAdapter = new YearAdapter(categoryItemWidth);
         yearRv.setAdapter(yearAdapter);
@@ -169,7 +169,7 @@ public class FilterWindow {
 
         // 加载类别信息
         AppCore appCore = AppCore.getInstance();
-        Context loadCtx = parent.g();
+        Context loadCtx = parent.getContext();
         Handler loadHandler = this.handler;
         // 取消之前的加载任务
         if (appCore.categoryLoadTask != null) {
@@ -196,7 +196,7 @@ public class FilterWindow {
 
         adapter.selPos = pos;
         if (adapter.selPos >= 0)
-            adapter.selHolder = (CategoryAdapter.Holder) adapter.rv.E(pos);
+            adapter.selHolder = (CategoryAdapter.Holder) adapter.rv.findViewHolderForAdapterPosition(pos);
         if (adapter.selHolder != null)
             adapter.selHolder.setSel(adapter, true);
 
@@ -240,7 +240,7 @@ public class FilterWindow {
 
         yearAdapter.selPos = pos;
         if (yearAdapter.selPos >= 0)
-            yearAdapter.selHolder = (YearAdapter.Holder) yearAdapter.rv.E(pos);
+            yearAdapter.selHolder = (YearAdapter.Holder) yearAdapter.rv.findViewHolderForAdapterPosition(pos);
         if (yearAdapter.selHolder != null)
             yearAdapter.selHolder.setSel(yearAdapter, true);
 
@@ -276,13 +276,13 @@ public class FilterWindow {
                                     final CategoryAdapter categoryAdapter,
                                     final YearAdapter yearAdapter) {
         if (lastRootV != null && lastRv != null) {
-            ViewUtils.setFocus(lastRootV, false, false);
-            ViewUtils.setFocus(lastRv, false, false);
+            ViewUtils.setViewState(lastRootV, false, false);
+            ViewUtils.setViewState(lastRv, false, false);
             lastRootV.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         }
 
         if (focusRootV != null && focusRv != null) {
-            ViewUtils.setFocus(focusRootV, true, false);
+            ViewUtils.setViewState(focusRootV, true, false);
             // Posted so that re-enabling descendants and focusing the item happen after the
             // current event has finished.
             focusRootV.post(new Runnable() {
@@ -293,27 +293,27 @@ public class FilterWindow {
                         int targetPostion = categoryAdapter.selPos;
                         // A selPos outside [0, itemCount) leaves focus on the row root.
                         if (targetPostion >= 0 && targetPostion < categoryAdapter.itemCount) {
-                            categoryAdapter.selHolder = (CategoryAdapter.Holder) categoryAdapter.rv.E(targetPostion);
+                            categoryAdapter.selHolder = (CategoryAdapter.Holder) categoryAdapter.rv.findViewHolderForAdapterPosition(targetPostion);
                             if (categoryAdapter.selHolder == null) {
                                 // 选中项尚未布局, 先滚动过去再恢复焦点
-                                categoryAdapter.rv.c0(targetPostion);
+                                categoryAdapter.rv.scrollToPosition(targetPostion);
                                 // When no holder is found, a restore task for the same position is
                                 // posted to the list to retry later.
                                 categoryAdapter.rv.post(new CategoryRestoreTask(categoryAdapter, targetPostion));
                             } else {
-                                ViewUtils.setFocus(categoryAdapter.selHolder.itemView, true, true);
+                                ViewUtils.setViewState(categoryAdapter.selHolder.itemView, true, true);
                             }
                         }
                     } else if (null != yearAdapter) {
                         int targetPostion = yearAdapter.selPos;
                         if (targetPostion >= 0 && targetPostion < yearAdapter.itemCount) {
-                            yearAdapter.selHolder = (YearAdapter.Holder) yearAdapter.rv.E(targetPostion);
+                            yearAdapter.selHolder = (YearAdapter.Holder) yearAdapter.rv.findViewHolderForAdapterPosition(targetPostion);
                             // Same retry as the category branch, using the year restore task.
                             if (yearAdapter.selHolder == null) {
-                                yearAdapter.rv.c0(targetPostion);
+                                yearAdapter.rv.scrollToPosition(targetPostion);
                                 yearAdapter.rv.post(new YearRestoreTask(yearAdapter, targetPostion));
                             } else {
-                                ViewUtils.setFocus(yearAdapter.selHolder.itemView, true, true);
+                                ViewUtils.setViewState(yearAdapter.selHolder.itemView, true, true);
                             }
                         }
                     }

@@ -16,7 +16,7 @@ import com.linklib.data.UsrInfo;
 import com.linklib.utils.Utils;
 import com.xx.vip.vod.R;
 
-import ui.ViewUtils;
+import common.ViewUtils;
 
 /**
  * Dialog showing a message with up to two buttons. Call the setters before the dialog is first
@@ -138,7 +138,7 @@ public class LoginMsgDialog extends Dialog
             // Posted so focus is requested after the button has been laid out.
             leftV.post(new Runnable() {
                 public void run() {
-                    ViewUtils.requestFocus(leftV, true, true);
+                    ViewUtils.setViewState(leftV, true, true);
                 }
             });
         }

@@ -4,24 +4,26 @@ import android.content.Context;
 
 import act.ActManager;
 
-import c1.a_2;
-
+import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.linklib.listeners.OnSimpleActListener;
 import com.linklib.utils.MLog;
 
-import e2.v_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
-import f2.c_2;
+import androidx.collection.ArrayMap;
+
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shares one static client and one header map with the loader that registerComponents installs.
  */
-public final class MGlideModule extends a_2 {
+public final class MGlideModule extends AppGlideModule {
     public static class MOnActListener extends OnSimpleActListener {
         private MOnActListener() {}
 
@@ -32,21 +34,21 @@ public final class MGlideModule extends a_2 {
     }
 
     private static final String TAG = MGlideModule.class.getSimpleName();
-    private static v_2 okHttpClient;
-    private static j.a_2<String, String> exHeaders;
+    private static OkHttpClient okHttpClient;
+    private static ArrayMap<String, String> exHeaders;
     private static Context mCtx;
     private static ActManager actCls;
     private static boolean isCR;
 
     static {
-        v_2.b_2 builder = new v_2.b_2();
-        // All three fields get the same value from 10 * 1000L, which is 10000.
-        builder.u = c_2.d(10 * 1000L);
-        builder.v = c_2.d(10 * 1000L);
-        builder.w = c_2.d(10 * 1000L);
-        builder.t = false;
-        okHttpClient = new v_2(builder);
-        exHeaders = new j.a_2<>();
+        // All three timeouts get the same value, 10 * 1000L ms, which is 10 s.
+        okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(10 * 1000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10 * 1000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(10 * 1000L, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(false)
+                .build();
+        exHeaders = new ArrayMap<>();
     }
 
     public static void init(Context mCtx, ActManager actCls) {
@@ -90,6 +92,6 @@ public final class MGlideModule extends a_2 {
 
     public void registerComponents(Context context, Glide glide, Registry registry) {
         MLog.d(TAG, "registerComponents");
-        registry.j(InputStream.class, new EXOkHttpUrlLoader.Factory(okHttpClient, exHeaders));
+        registry.replace(GlideUrl.class, InputStream.class, new EXOkHttpUrlLoader.Factory(okHttpClient, exHeaders));
     }
 }

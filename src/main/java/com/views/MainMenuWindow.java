@@ -85,7 +85,7 @@ public class MainMenuWindow {
             throw new IllegalArgumentException("fragment params not null for MainMenuWindow Object");
         }
         this.fragment = fragment;
-        this.activity = (BaseActivity) fragment.d();
+        this.activity = (BaseActivity) fragment.getActivity();
         View view = LayoutInflater.from(activity).inflate(R.layout.main_menu_layout, null);
         searchV = view.findViewById(R.id.main_menu_search);
         filterV = view.findViewById(R.id.main_menu_filter);

@@ -7,14 +7,13 @@ import com.linklib.utils.MLog;
 
 import java.security.MessageDigest;
 
-import p0.d_2;
-
-import v0.e_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Rotates only landscape bitmaps.
  */
-public class RotateTransformation extends e_2 {
+public class RotateTransformation extends BitmapTransformation {
     private static final String TAG = RotateTransformation.class.getSimpleName();
     private float rotateRotationAngle = 0f;
 
@@ -23,7 +22,7 @@ public class RotateTransformation extends e_2 {
     }
 
     @Override
-    public Bitmap transform(d_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         MLog.d(TAG, String.format("toTransform bitmap %dx%d", width, height));

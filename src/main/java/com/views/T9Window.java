@@ -36,10 +36,10 @@ public class T9Window {
      * order, and onKey reads them by these indexes.
      */
     public T9Window(NumberSearchFragment fragment) {
-        FragmentActivity activity = fragment.d();
+        FragmentActivity activity = fragment.getActivity();
         this.fragment = fragment;
         rootV = LayoutInflater.from(activity).inflate(R.layout.t9_window, null);
-        Resources res = fragment.p();
+        Resources res = fragment.getResources();
         lOffset = (int) res.getDimension(R.dimen.t9_window_lOffset);
         tOffset = (int) res.getDimension(R.dimen.t9_window_tOffset);
 

@@ -30,7 +30,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.helper.PermissionHelper;
 
 import com.base.BaseActivity;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.linklib.data.RelativeAppHelper;
 import com.linklib.data.UsrInfo;
 import com.linklib.listeners.OnSimpleActListener;
@@ -47,7 +47,7 @@ import com.views.MGlideModule;
 import com.xx.vip.vod.R;
 
 import uiutils.FragmentStack;
-import uiutils.ToastUtils;
+import common.ViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -144,9 +144,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             super.changeFragment(mainKindFragment);
         } else {
             String pk_key = getString(R.string.relief_flag);
-            e_2 sharedUtils = e_2.b("");
-            sharedUtils.a(pk_key);
-            if (sharedUtils.a(pk_key)) {
+            SPUtils sharedUtils = SPUtils.getInstance("");
+            sharedUtils.getBoolean(pk_key);
+            if (sharedUtils.getBoolean(pk_key)) {
                 super.changeFragment(new HomeFragment());
             } else {
                 super.changeFragment(new WelcomeFragment());
@@ -511,7 +511,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     lp.y = (int) activity.getResources().getDimension(R.dimen.CardDialog_yOffset);
                     window.setAttributes(lp);
                     dialog.setCancelable(false);
-                    dialog.setOnResultListener((type, msg_) -> Utils.sendMsg(this, msg_, type));
+                    dialog.setOnResultListener((id, ps) -> {
+                        UsrInfo.Ins().setUsr(id, ps);
+                        AppCore.getInstance().login(activity, true);
+                    });
                     dialog.show();
                     break;
                 }
@@ -523,7 +526,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     lp.y = (int) activity.getResources().getDimension(R.dimen.CardDialog_yOffset);
                     window.setAttributes(lp);
                     dialog.setCancelable(false);
-                    dialog.setOnResultListener((type, msg_) -> Utils.sendMsg(this, msg_, type));
+                    dialog.setOnResultListener((cardNum, cardPs, isPay) -> {
+                        if (isPay) {
+                            AppCore.getInstance().pay(activity, cardNum, cardPs);
+                        }
+                    });
                     dialog.show();
                     break;
                 }
@@ -570,7 +577,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     boolean ok = data.getBoolean(activity.getString(R.string.pay_val), false);
 
                     if (ok) {
-                        ToastUtils.showToast(activity,
+                        ViewUtils.showToast(activity,
                                 activity.getString(R.string.pay_success),
                                 Gravity.CENTER, 0, 0, (int) activity.getResources().getDimension(R.dimen.pay_tips_text_size));
                         if (!AppCore.getInstance().isLogined()) {

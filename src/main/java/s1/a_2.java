@@ -1,0 +1,29 @@
+package s1;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.linklib.utils.MLog;
+
+/**
+ * A dialog that, when shown, hands the lines MLog kept to loadLogDetail off the UI thread.
+ */
+public abstract class a_2 extends Dialog {
+
+    public a_2(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public a_2(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
+    public abstract void loadLogDetail(String logDetail);
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        new Thread(() -> loadLogDetail(MLog.getLines())).start();
+    }
+}
