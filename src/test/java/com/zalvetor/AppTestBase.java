@@ -15,6 +15,7 @@ import com.linklib.utils.OKHttpUtils;
 import com.xx.vip.vod.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ public abstract class AppTestBase {
     public static void stopGateway() {
         AppDriver.allowExit();
         gateway.stop();
+    }
+
+    /** Blankj's SPUtils outlives Robolectric's application: start each test with no app data. */
+    @Before
+    public void clearAppData() {
+        SPUtils.getInstance("").clear();
     }
 
     @After
