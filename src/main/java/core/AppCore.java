@@ -361,22 +361,18 @@ public class AppCore extends AppCoreBase implements ActManager {
             String all = context.getString(R.string.all);
             title = kind.getName();
             params = new String[]{"kid", TextUtils.isEmpty(exContent) ? "0" : exContent,
-                    "area", part(parts, 1, all), "language", part(parts, 2, all), "year", part(parts, 3, all)};
+                    "area", part(parts, 1, all), "language", part(parts, 2, all), "year", part(parts, 3, all),
+                    "page", String.valueOf(page), "size", String.valueOf(PAGE_SIZE)};
         } else {
             VODKind primary = primaryKind;
             title = (primary == null ? "" : primary.getName()) + "|" + kind.getName();
-            params = new String[]{"kid", String.valueOf(kind.getKid())};
+            params = new String[]{"kid", String.valueOf(kind.getKid()),
+                    "page", String.valueOf(page), "size", String.valueOf(PAGE_SIZE)};
         }
         load("page", new Job() {
             @Override
             public void run() {
-                String[] query = new String[params.length + 4];
-                System.arraycopy(params, 0, query, 0, params.length);
-                query[params.length] = "page";
-                query[params.length + 1] = String.valueOf(page);
-                query[params.length + 2] = "size";
-                query[params.length + 3] = String.valueOf(PAGE_SIZE);
-                JSONObject answer = content("/movies", query);
+                JSONObject answer = content("/movies", params);
                 ArrayList<VODMovie> movies = movies(answer);
                 int count = answer.optInt("pages");
                 synchronized (AppCore.this) {

@@ -15,6 +15,7 @@ import com.xx.vip.vod.R;
 import java.util.ArrayList;
 
 import app.main.MovieDetailFragment;
+import adapters.PrimaryKindAdapter;
 import app.main.NumberSearchFragment;
 import base.BaseFragment;
 
@@ -65,7 +66,7 @@ public class FavHistoryFragment extends BaseFragment {
         }
         fill(favList, favEmptyV, favMovies, MovieDetailFragment.getMovies(MovieDetailFragment.FAV_KEY));
         fill(historyList, historyEmptyV, historyMovies, MovieDetailFragment.getMovies(MovieDetailFragment.HISTORY_KEY));
-        NumberSearchFragment.focusFirst(favMovies.isEmpty() ? historyList : favList);
+        PrimaryKindAdapter.FocusTask.focusAt(favMovies.isEmpty() ? historyList : favList, 0);
     }
 
     private static void fill(RecyclerView list, TextView emptyV, ArrayList<VODMovie> movies, ArrayList<VODMovie> fresh) {

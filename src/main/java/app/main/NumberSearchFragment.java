@@ -26,6 +26,7 @@ import com.xx.vip.vod.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import adapters.PrimaryKindAdapter;
 import base.BaseFragment;
 import core.AppCore;
 
@@ -81,7 +82,7 @@ public class NumberSearchFragment extends BaseFragment {
         resultList.addItemDecoration(new MovieItemDecoration(getAppContext(), 5));
         resultList.setAdapter(resultAdapter = new PosterAdapter(this, results));
         showState();
-        focusFirst(keyList);
+        PrimaryKindAdapter.FocusTask.focusAt(keyList, 0);
         return root;
     }
 
@@ -173,24 +174,6 @@ public class NumberSearchFragment extends BaseFragment {
         if (host != null && movie != null && host.getHostActivity() instanceof BaseActivity) {
             ((BaseActivity) host.getHostActivity()).changeFragment(MovieDetailFragment.newInstance(host.getAppContext(), movie));
         }
-    }
-
-    /** Focuses the list's first item, retrying a few times until it is laid out. */
-    public static void focusFirst(final RecyclerView list) {
-        list.post(new Runnable() {
-            int tries = 5;
-
-            @Override
-            public void run() {
-                RecyclerView.LayoutManager lm = list.getLayoutManager();
-                View first = lm == null ? null : lm.findViewByPosition(0);
-                if (first != null) {
-                    first.requestFocus();
-                } else if (tries-- > 0) {
-                    list.postDelayed(this, 50L);
-                }
-            }
-        });
     }
 
     /**
