@@ -101,10 +101,5 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieHolder>
         void repaint() {
             PrimaryKindAdapter.paint(itemView, nameView, false);
         }
-
-        @Override
-        void selected(int pos) {
-            selectedPosition = pos;
-        }
     }
 }

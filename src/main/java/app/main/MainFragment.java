@@ -416,7 +416,9 @@ public class MainFragment extends BaseFragment {
 
         @Override
         public void onItemSelected(View view, int pos) {
-            if (fragment == null) {
+            // The first poster that the window focuses while the page is shown again (Back from
+            // a detail page) is no choice: the selection stays for ResumeFocusRunnable.
+            if (fragment == null || !fragment.isResumed()) {
                 return;
             }
             fragment.movieAdapter.selectedPosition = pos;

@@ -139,17 +139,50 @@ public final class AppDriver {
         }
     }
 
-    /** Presses and releases keyCode on the window on top, the activity's own through activity. */
+    /**
+     * Presses and releases keyCode on the window on top, the activity's own through activity. An
+     * arrow key down that no view used moves focus as the window does on a device.
+     */
     public static void press(Activity activity, int keyCode) {
         List<View> windows = windows();
-        View top = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        View top = windows.isEmpty() ? activity.getWindow().getDecorView() : windows.get(windows.size() - 1);
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, keyCode);
-            if (top == null || top == activity.getWindow().getDecorView()) {
-                activity.dispatchKeyEvent(event);
-            } else {
-                top.dispatchKeyEvent(event);
+            boolean used = top == activity.getWindow().getDecorView()
+                    ? activity.dispatchKeyEvent(event) : top.dispatchKeyEvent(event);
+            if (!used && action == KeyEvent.ACTION_DOWN) {
+                moveFocus(top, keyCode);
             }
+        }
+    }
+
+    /** The window's part: focus goes to the focused view's focusSearch, or to the default focus. */
+    private static void moveFocus(View window, int keyCode) {
+        int direction;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                direction = View.FOCUS_LEFT;
+                break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                direction = View.FOCUS_RIGHT;
+                break;
+            case KeyEvent.KEYCODE_DPAD_UP:
+                direction = View.FOCUS_UP;
+                break;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                direction = View.FOCUS_DOWN;
+                break;
+            default:
+                return;
+        }
+        View focused = window.findFocus();
+        if (focused == null) {
+            window.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused) {
+            next.requestFocus(direction);
         }
     }
 }

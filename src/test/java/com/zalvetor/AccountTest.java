@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.linklib.data.UsrInfo;
@@ -81,7 +82,11 @@ public class AccountTest extends AppTestBase {
         assertTrue(AppDriver.waitFor(() -> shows(str(R.string.pay_kind))));
         click(dialog(LoginMsgDialog.class), R.id.login_msg_left_btn_v);
         AppDriver.settle(100);
-        submit(dialog(CardDialog.class), R.id.card_id_input, "unknown", R.id.card_ps_input, "card", R.id.card_input_submit);
+        // the remote types the card, moves down to its password and on to OK
+        for (int keyCode : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            AppDriver.press(activity, keyCode);
+        }
         assertTrue(AppDriver.waitFor(() -> shows(str(R.string.card_pay_err))));
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         error.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -89,6 +89,19 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void leftFromTheFirstColumnAndRightFromTheListsMoveFocusWhichComesBackOnResume() {
         signIn();
+        // the remote goes right from the kinds to the third poster and opens it; Back returns to it
+        for (int keyCode : new int[]{KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+            AppDriver.press(activity, keyCode);
+            AppDriver.settle(200);
+        }
+        assertTrue(top() instanceof MovieDetailFragment);
+        AppDriver.press(activity, KeyEvent.KEYCODE_BACK);
+        AppDriver.settle(300);
+        assertTrue(top() instanceof MainFragment);
+        assertTrue(f.contentList.findViewHolderForAdapterPosition(2).itemView.hasFocus());
+        assertEquals("Midnight Harbour Chase", f.movieAdapter.movies.get(2).getName());
+
         key(f.contentListener, 6, KeyEvent.KEYCODE_DPAD_LEFT);
         AppDriver.settle(200);
         assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, f.contentRoot.getDescendantFocusability());
@@ -98,13 +111,6 @@ public class MainScreenTest extends AppTestBase {
         f.secondaryKindListener.onItemKey(null, 0, null, KeyEvent.KEYCODE_DPAD_RIGHT);
         AppDriver.settle(200);
         assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, f.rightKindRoot.getDescendantFocusability());
-        assertTrue(f.contentList.hasFocus());
-
-        f.contentListener.onItemClick(null, 2);
-        AppDriver.settle(200);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AppDriver.settle(300);
-        assertTrue(top() instanceof MainFragment);
         assertTrue(f.contentList.hasFocus());
     }
 
