@@ -20,9 +20,9 @@ import common.ViewUtils;
 import listeners.ItemEventListener;
 
 /**
- * Vertical list of kind titles. Focusing a title selects it: the listener hears onItemSelected
- * (and can compare with the old selectedPosition), then selectedPosition becomes the title, which
- * keeps selectedTextColor while unfocused. Also holds what the lists here share: paint,
+ * Vertical list of kind titles. Focusing a title tells the listener (onItemSelected), which
+ * moves selectedPosition when it takes that as a choice; the selected title keeps
+ * selectedTextColor while unfocused. Also holds what the lists here share: paint,
  * ItemHolder and FocusTask.
  */
 public class PrimaryKindAdapter extends RecyclerView.Adapter<PrimaryKindAdapter.KindViewHolder> {
@@ -111,8 +111,7 @@ public class PrimaryKindAdapter extends RecyclerView.Adapter<PrimaryKindAdapter.
 
         @Override
         void selected(int pos) {
-            selectedPosition = pos;
-            // repaint all shown, so the old selection goes plain
+            // the listener moved selectedPosition; repaint all shown, so the old selection goes plain
             RecyclerView rv = recyclerView;
             for (int i = 0; rv != null && i < rv.getChildCount(); i++)
                 ((ItemHolder) rv.getChildViewHolder(rv.getChildAt(i))).repaint();

@@ -478,7 +478,9 @@ public class MainFragment extends BaseFragment {
         @Override
         public void onItemSelected(View view, int pos) {
             MLog.d(TAG, "CKind onItemSelected " + pos);
-            if (fragment == null) {
+            // As in ContentListener: the first title focused while the page is shown again is no
+            // choice.
+            if (fragment == null || !fragment.isResumed()) {
                 return;
             }
             // Work is done only when the selection really moves, so selecting the same position
@@ -564,7 +566,7 @@ public class MainFragment extends BaseFragment {
         @Override
         public void onItemSelected(View view, int pos) {
             MLog.d(TAG, String.format("PKind onItemSelected %d", pos));
-            if (fragment == null) {
+            if (fragment == null || !fragment.isResumed()) {
                 return;
             }
             // A new primary kind stops pending requests and clears movies before its secondary

@@ -86,15 +86,27 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("1/2", f.pageTextView.getText().toString());
     }
 
-    @Test
-    public void leftFromTheFirstColumnAndRightFromTheListsMoveFocusWhichComesBackOnResume() {
-        signIn();
-        // the remote goes right from the kinds to the third poster and opens it; Back returns to it
-        for (int keyCode : new int[]{KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
-                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER}) {
+    private void press(int... keyCodes) {
+        for (int keyCode : keyCodes) {
             AppDriver.press(activity, keyCode);
             AppDriver.settle(200);
         }
+    }
+
+    @Test
+    public void leftFromTheFirstColumnAndRightFromTheListsMoveFocusWhichComesBackOnResume() {
+        signIn();
+        // Series, then Favourites/History from the menu: Back keeps Series shown and focused
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_BACK);
+        assertTrue(f.leftKindList.findViewHolderForAdapterPosition(1).itemView.hasFocus());
+        assertTrue(titled("Series|Crime Series", "1/1"));
+        press(KeyEvent.KEYCODE_DPAD_UP);
+        assertTrue(AppDriver.waitFor(() -> titled("Movies|Action", "1/2")));
+
+        // the remote goes right from the kinds to the third poster and opens it; Back returns to it
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(top() instanceof MovieDetailFragment);
         AppDriver.press(activity, KeyEvent.KEYCODE_BACK);
         AppDriver.settle(300);
@@ -107,6 +119,11 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(ViewGroup.FOCUS_BLOCK_DESCENDANTS, f.contentRoot.getDescendantFocusability());
         assertEquals(ViewGroup.FOCUS_AFTER_DESCENDANTS, f.rightKindRoot.getDescendantFocusability());
         assertTrue(f.rightKindList.hasFocus());
+        // Drama, then Search from the menu: Back keeps Drama shown and focused
+        press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_CENTER,
+                KeyEvent.KEYCODE_BACK);
+        assertTrue(f.rightKindList.findViewHolderForAdapterPosition(1).itemView.hasFocus());
+        assertTrue(titled("Movies|Drama", "1/1"));
 
         f.secondaryKindListener.onItemKey(null, 0, null, KeyEvent.KEYCODE_DPAD_RIGHT);
         AppDriver.settle(200);
