@@ -1,6 +1,8 @@
 /*
  * Stand-in for the app's VOD gateway (sign-in, card payment, catalogue, posters, update), which
  * can't be had. JDK only; every answer is computed from the data folder (catalog.tsv, posters/).
+ * HTTPS only, with a self-signed certificate for 127.0.0.1 that keytool makes at each start:
+ * clients trust keyStore() (PKCS12, password STORE_PASSWORD).
  *
  * Wire format: base /vod/app; POST form-urlencoded params (query string too, body wins). API
  * answers: HTTP 200 application/json; charset=utf-8 {"code":int,"msg":string,...}
@@ -12,27 +14,33 @@
  *   kinds pid -> "kinds":[{"kid","pid","name"}];  filters -> "kinds" (secondary), "areas", "languages"
  *   movies kid page size(12) area language year -> "page","pages","total","movies" (kid <= 0: any;
  *         a primary kid: all its secondary kinds);  search keys -> "movies" by name initials
- *   movie {"id","name","poster":"http://<Host>/vod/app/poster/<file>","year"(string),"area",
+ *   movie {"id","name","poster":"https://<Host>/vod/app/poster/<file>","year"(string),"area",
  *         "language","description"};  poster/<file> -> image/png, else 403 / unknown 404
- *   Without token: version -> "version","url":"http://<Host>/vod/app/file";
+ *   Without token: version -> "version","url":"https://<Host>/vod/app/file";
  *         file -> application/octet-stream "update package <version>". Else HTTP 404.
  */
 package gateway;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.*;
 import java.net.*;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.*;
 import java.util.concurrent.*;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class VodGateway {
     private static final String BASE = "/vod/app/";
+    public static final String STORE_PASSWORD = "gateway";
 
     private record Kind(int kid, int pid, String name) {}
     private record Movie(int id, int kid, String name, String year, String area, String language,
@@ -47,7 +55,8 @@ public final class VodGateway {
     private final Map<String, String> cards = new HashMap<>();    // unused card -> cardPs
     private final SecureRandom random = new SecureRandom();
     private String version = "1.0";
-    private HttpServer server;
+    private HttpsServer server;
+    private File keyStore;
     private ExecutorService executor;
 
     private VodGateway(File dataDir) throws IOException {
@@ -61,7 +70,8 @@ public final class VodGateway {
 
     public static VodGateway start(int port, File dataDir) throws IOException {
         VodGateway g = new VodGateway(dataDir);
-        g.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        g.server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        g.server.setHttpsConfigurator(new HttpsConfigurator(g.tls()));
         g.executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "vod-gateway"); t.setDaemon(true); return t; });
         g.server.setExecutor(g.executor);
@@ -71,6 +81,8 @@ public final class VodGateway {
     }
 
     public int port() { return server.getAddress().getPort(); }
+    /** The key store that holds the certificate, for clients to trust. */
+    public File keyStore() { return keyStore; }
     public void stop() { server.stop(0); executor.shutdownNow(); }
     /** Makes (card, cardPs) acceptable to /pay, once. There is no HTTP way to do this. */
     public synchronized void registerCard(String card, String cardPs) { cards.put(card, cardPs); }
@@ -79,7 +91,7 @@ public final class VodGateway {
 
     public static void main(String[] args) throws Exception {
         VodGateway g = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("gateway listening on 127.0.0.1:" + g.port());
+        System.out.println("gateway listening on https://127.0.0.1:" + g.port() + ", certificate in " + g.keyStore());
         Thread.currentThread().join();
     }
 
@@ -100,6 +112,31 @@ public final class VodGateway {
             } catch (RuntimeException e) {
                 throw new IOException(tsv + ":" + n + ": bad line: " + e.getMessage(), e);
             }
+        }
+    }
+
+    /** A new key and self-signed certificate for 127.0.0.1 and localhost, made by the JDK's keytool. */
+    private SSLContext tls() throws IOException {
+        File dir = Files.createTempDirectory("vod-gateway").toFile();
+        dir.deleteOnExit();
+        keyStore = new File(dir, "gateway.p12");
+        keyStore.deleteOnExit();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "gateway", "-keyalg", "EC", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost",
+                "-validity", "30", "-storetype", "PKCS12", "-keystore", keyStore.getPath(),
+                "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD)
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try {
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keyStore)) { store.load(in, STORE_PASSWORD.toCharArray()); }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, STORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (InterruptedException | java.security.GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 
@@ -132,7 +169,7 @@ public final class VodGateway {
                 case "login" -> json(ex, login(p));
                 case "pay" -> json(ex, pay(p));
                 case "version" -> json(ex, head(0, "ok") + ",\"version\":" + q(version())
-                        + ",\"url\":" + q("http://" + host + BASE + "file"));
+                        + ",\"url\":" + q("https://" + host + BASE + "file"));
                 case "file" -> send(ex, 200, "application/octet-stream",
                         ("update package " + version()).getBytes(UTF_8));
                 case "kinds", "movies", "filters", "search" -> {
@@ -272,7 +309,7 @@ public final class VodGateway {
 
     private static String movie(Movie m, String host) {
         return "{\"id\":" + m.id + ",\"name\":" + q(m.name)
-                + ",\"poster\":" + q("http://" + host + BASE + "poster/" + m.poster)
+                + ",\"poster\":" + q("https://" + host + BASE + "poster/" + m.poster)
                 + ",\"year\":" + q(m.year) + ",\"area\":" + q(m.area) + ",\"language\":" + q(m.language)
                 + ",\"description\":" + q(m.description) + "}";
     }

@@ -314,10 +314,11 @@ public class MainFragment extends BaseFragment {
             // Repeats of the same key are ignored for paging. Only a change of key stops the
             // running tasks and moves paging back to the page shown. Case 3 of MainHandler resets
             // lastKeyCode to -1 when a page arrives, so the same key can then ask for another
-            // page.
+            // page; a stopped request brings no page, so the change of key resets it too.
             if (lastKeyCode != keyCode) {//键值改变时，执行操作
                 vodLoader.stopTasks();//键值变化了，首先停止之前的task
                 vodLoader.resetPaging();//页码还原到当前显示页
+                lastKeyCode = -1;
             }
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
@@ -452,7 +453,7 @@ public class MainFragment extends BaseFragment {
                     // The grid takes focus only when it has movies, and the posted runnable then
                     // selects the first one.
                     if (fragment.movieAdapter.itemCount > 0) {
-                        fragment.movieAdapter.setActive(false);
+                        fragment.movieAdapter.setActive(true);
                         fragment.secondaryKindAdapter.clearSelectedFocus();
 
                         ViewUtils.setViewState(fragment.rightKindRoot, false, false);

@@ -55,7 +55,8 @@ public class CardDialog extends Dialog implements View.OnFocusChangeListener {
         SpannableString ssID = new SpannableString(ctx.getResources().getString(R.string.input_card_num_tips));
         int textSize = (int) ctx.getResources().getDimension(R.dimen.card_id_input_hint_textsize);
         // One span instance is applied to both hints. Each SpannableString records it separately.
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(textSize, true);
+        // getDimension has already turned the size into pixels.
+        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(textSize);
         ssID.setSpan(ass, 0, ssID.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         editIDView.setHint(new SpannedString(ssID));
@@ -165,8 +166,9 @@ public class CardDialog extends Dialog implements View.OnFocusChangeListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // Set before super, whose cancel runs onStop, which reports it.
         isPay = false;
+        super.onBackPressed();
     }
 
     /**
@@ -215,9 +217,11 @@ public class CardDialog extends Dialog implements View.OnFocusChangeListener {
         if (onResultListener != null) {
             onResultListener.onResult(cardNum, cardPs, isPay);
         }
-        // Cleared after reporting so the next show starts with empty fields.
+        // Cleared after reporting so the next show starts with empty fields, and with no touch
+        // left over from a button that dismissed before its click.
         editIDView.setText("");
         editPSView.setText("");
+        isTouch = false;
     }
 
     public void setOnResultListener(OnResultListener lis) {

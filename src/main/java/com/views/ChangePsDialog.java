@@ -20,8 +20,8 @@ import com.linklib.utils.Utils;
 import com.xx.vip.vod.R;
 
 /**
- * Dialog for entering a new user ID and password. Submit and cancel both just dismiss. onStop
- * reports the values either way.
+ * Dialog for entering a new user ID and password. Submit and cancel both dismiss. onStop reports
+ * the values only after submit.
  */
 public class ChangePsDialog extends Dialog implements View.OnFocusChangeListener {
     private static final String TAG = "CardDialog";
@@ -34,6 +34,10 @@ public class ChangePsDialog extends Dialog implements View.OnFocusChangeListener
     private Button cancelBtn;
     private InputMethodManager imm;
     private OnResultListener onResultListener;
+    /**
+     * Set by submit, read and cleared in onStop.
+     */
+    private boolean isSubmit = false;
     public ChangePsDialog(Context context, int themeResId) {
         super(context, themeResId);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -45,7 +49,7 @@ public class ChangePsDialog extends Dialog implements View.OnFocusChangeListener
         cancelBtn = findViewById(R.id.change_ps_cancel);
         SpannableString ssID = new SpannableString(ctx.getResources().getString(R.string.input_usr_id_tips));
         int textSize = (int) ctx.getResources().getDimension(R.dimen.card_id_input_hint_textsize);
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(textSize, true);
+        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(textSize);
         ssID.setSpan(ass, 0, ssID.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         editIDView.setHint(new SpannedString(ssID));
@@ -79,6 +83,7 @@ public class ChangePsDialog extends Dialog implements View.OnFocusChangeListener
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                isSubmit = true;
                 ChangePsDialog.this.dismiss();
             }
         });
@@ -122,7 +127,7 @@ public class ChangePsDialog extends Dialog implements View.OnFocusChangeListener
     }
 
     /**
-     * onResult fires on every dismissal. The listener cannot tell submit from cancel.
+     * onResult fires only when submit dismissed the dialog. Cancel or back reports nothing.
      */
     @Override
     public void onStop() {
@@ -144,12 +149,13 @@ public class ChangePsDialog extends Dialog implements View.OnFocusChangeListener
             MLog.d(TAG, "usrPs=" + (TextUtils.isEmpty(tmpPS) ? "" : "***"));
             newPS = Utils.genDiffNum(TextUtils.isEmpty(tmpPS) ? 8 : tmpPS.length());
         }
-        if (onResultListener != null) {
+        if (onResultListener != null && isSubmit) {
             onResultListener.onResult(newID, newPS);
         }
         // Cleared after reporting so a later show does not reuse the old input.
         editIDView.setText("");
         editPSView.setText("");
+        isSubmit = false;
     }
 
     @Override

@@ -97,7 +97,8 @@ public class EXOkHttpStreamFetcher implements DataFetcher<InputStream>, Callback
             call = client.newCall(request);
             call.enqueue(this);
         } catch (Exception e) {
-            // Ignored
+            // A request that can't be built or queued fails the load, which would wait forever.
+            callback.onLoadFailed(e);
         }
     }
 

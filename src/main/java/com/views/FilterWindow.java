@@ -351,6 +351,16 @@ public class FilterWindow {
         hide();
         handler = null;
         window = null;
+        // The rows' load holds the handler and context until it is cancelled.
+        AppCore appCore = AppCore.getInstance();
+        if (appCore.categoryLoadTask != null) {
+            appCore.categoryLoadTask.cancel();
+            appCore.categoryLoadTask = null;
+        }
+        ((KindRvItemListener) kindListener).release();
+        ((AreaRvItemListener) areaListener).release();
+        ((LangRvItemListener) langListener).release();
+        ((YearRvItemListener) yearListener).release();
 
         kindRv = null;
         kindRootV = null;

@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 application.registerActivityLifecycleCallbacks(appCoreBase.lifecycleCallbacks);
                 OKHttpUtils.getIns().initNetTools(application);
                 appCoreBase.appAdapter.init(application);
-                appCoreBase.config.setInnerHost("http://gateway.example/vod/app");
+                appCoreBase.config.setInnerHost("https://gateway.example/vod/app");
                 appCoreBase.config.setDevType(18188181);
                 appCoreBase.config.setAppID(comIdStr);
                 appCoreBase.config.setAppKey(keyStr);
@@ -435,7 +435,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        requirePermissions();
+        // A permission denied for good is refused again at once: asking again would never end.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            requirePermissions();
+        }
     }
 
     @Override
@@ -447,6 +450,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     public static void showLoginMsg(MainActivity activity, final String msg) {
         if (activity.loginMsgDialog != null) {
+            // Its dismiss listener would run later and take the new dialog's place with it.
+            activity.loginMsgDialog.setOnDismissListener(null);
             activity.loginMsgDialog.dismiss();
             activity.loginMsgDialog = null;
         }

@@ -41,9 +41,11 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the gateway stand-in on a free loopback port and points the app at it. */
+    /** Starts the gateway stand-in on a free loopback port, trusts its certificate and points the app at it. */
     public static VodGateway startGateway() throws IOException {
         VodGateway gateway = VodGateway.start(0);
+        System.setProperty("javax.net.ssl.trustStore", gateway.keyStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", VodGateway.STORE_PASSWORD);
         System.setProperty("vod.host", "127.0.0.1:" + gateway.port());
         return gateway;
     }

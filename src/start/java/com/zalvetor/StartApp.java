@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import core.AppCore;
 import gateway.VodGateway;
 
 /**
@@ -42,6 +43,10 @@ public class StartApp {
 
     private static void show(String step) {
         AppDriver.settle(2500);
+        // sign-in and payment answer in the background, the first over a new TLS connection
+        if (AppDriver.waitFor(() -> AppCore.getInstance().taskList == null || AppCore.getInstance().taskList.isEmpty())) {
+            AppDriver.settle(500);
+        }
         System.out.println("== after " + step + ":");
         for (String text : AppDriver.texts()) {
             System.out.println("  " + text);

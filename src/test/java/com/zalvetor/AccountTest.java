@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.AbsoluteSizeSpan;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.views.UpdateDialog;
 import com.xx.vip.vod.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -50,13 +54,18 @@ public class AccountTest extends AppTestBase {
         assertTrue(AppDriver.waitFor(() -> shows(str(R.string.pay_kind))));
         assertTrue(UsrInfo.Ins().isNeedPay());
         assertFalse(AppCore.getInstance().isLogined());
+        // a second sign-in message while the first is shown: its dialog stays
+        com.linklib.utils.Utils.sendMsg(MainActivity.getHandler(activity), "again", 18);
+        AppDriver.settle(100);
+        assertNotNull(dialog(LoginMsgDialog.class));
+        assertTrue(shows("again"));
     }
 
     @Test
     public void wrongPasswordOffersChangeUserAndEmptyFieldsSignInWithNewNumbers() throws Exception {
         String id = UsrInfo.Ins().getUsrID();
         // the test's own client takes the app's ID with another password first
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + gateway.port() + "/vod/app/login").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:" + gateway.port() + "/vod/app/login").openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(("id=" + id + "&ps=x").getBytes(StandardCharsets.UTF_8));
@@ -66,6 +75,11 @@ public class AccountTest extends AppTestBase {
         launch(true);
         assertTrue(AppDriver.waitFor(() -> shows(str(R.string.change_usr))));
         click(dialog(LoginMsgDialog.class), R.id.login_msg_left_btn_v);
+        AppDriver.settle(100);
+        // cancel keeps the account
+        submit(dialog(ChangePsDialog.class), R.id.change_id_input, "77777", R.id.change_ps_input, "1", R.id.change_ps_cancel);
+        assertEquals(id, UsrInfo.Ins().getUsrID());
+        MainActivity.getHandler(activity).sendEmptyMessage(16);
         AppDriver.settle(100);
         submit(dialog(ChangePsDialog.class), R.id.change_id_input, "", R.id.change_ps_input, "", R.id.change_ps_submit);
         String newId = UsrInfo.Ins().getUsrID();
@@ -78,10 +92,17 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void refusedCardShowsErrorWhoseInputAgainReopensCardDialog() {
+        RuntimeEnvironment.setQualifiers("+xhdpi");
         launch(true);
         assertTrue(AppDriver.waitFor(() -> shows(str(R.string.pay_kind))));
         click(dialog(LoginMsgDialog.class), R.id.login_msg_left_btn_v);
         AppDriver.settle(100);
+        // the hint is drawn at its dimension's size on a dense screen too
+        TextPaint hint = new TextPaint();
+        hint.density = activity.getResources().getDisplayMetrics().density;
+        Spanned hintText = (Spanned) ((TextView) dialog(CardDialog.class).findViewById(R.id.card_id_input)).getHint();
+        hintText.getSpans(0, hintText.length(), AbsoluteSizeSpan.class)[0].updateMeasureState(hint);
+        assertEquals(activity.getResources().getDimension(R.dimen.card_id_input_hint_textsize), hint.getTextSize(), 1f);
         // the remote types the card, moves down to its password and on to OK
         for (int keyCode : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER}) {

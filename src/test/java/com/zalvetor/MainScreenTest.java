@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.Drawable;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.KeyEvent;
@@ -14,8 +15,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.datas.VODKind;
 import com.datas.VODMovie;
+import com.views.GlideApp;
 import com.xx.vip.vod.R;
 
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import adapters.CategoryAdapter;
 import app.main.MainFragment;
@@ -84,6 +91,11 @@ public class MainScreenTest extends AppTestBase {
         key(f.contentListener, 0, KeyEvent.KEYCODE_DPAD_UP);
         assertTrue(AppDriver.waitFor(() -> toastShown(activity.getString(R.string.no_prev_page))));
         assertEquals("1/2", f.pageTextView.getText().toString());
+        // another key before the page arrives stops its request: the next DOWN asks again
+        key(f.contentListener, 11, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(f.contentListener, 11, KeyEvent.KEYCODE_DPAD_RIGHT);
+        key(f.contentListener, 11, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertTrue(AppDriver.waitFor(() -> titled("Movies|Action", "2/2")));
     }
 
     private void press(int... keyCodes) {
@@ -156,6 +168,21 @@ public class MainScreenTest extends AppTestBase {
             RecyclerView.ViewHolder holder = f.contentList.findViewHolderForAdapterPosition(0);
             return holder != null && ((ImageView) holder.itemView.findViewById(R.id.item_movie_poster)).getDrawable() != null;
         }));
+        // an address that no request can be built from fails the load
+        AtomicBoolean failed = new AtomicBoolean();
+        GlideApp.with(activity).load("http://").listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean first) {
+                failed.set(true);
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource source, boolean first) {
+                return false;
+            }
+        }).submit();
+        assertTrue(AppDriver.waitFor(failed::get));
     }
 
     private static RecyclerView row(View window, int id) {

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -19,6 +21,9 @@ import com.views.GlideRequests;
 import com.xx.vip.vod.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 import app.main.MainFragment;
 import app.main.MovieDetailFragment;
@@ -97,6 +102,12 @@ public class StartTest extends AppTestBase {
         assertTrue(Glide.with(activity) instanceof GlideRequests);
         assertTrue(Glide.get(activity).getRegistry().getModelLoaders(new GlideUrl("http://127.0.0.1/x.png"))
                 .stream().anyMatch(l -> l instanceof EXOkHttpUrlLoader));
-        assertEquals(10086, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(10086, request.requestCode);
+        // denied for good (no rationale to show): not asked again
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(10086, request.requestedPermissions, denied);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 }
