@@ -8,12 +8,10 @@ import android.widget.TextView;
 
 import com.xx.vip.vod.R;
 
-import s1.a_2;
-
 /**
  * Dialog showing log text, using the Dialog style by default.
  */
-public class EXLogDetailsDialog extends a_2 {
+public class EXLogDetailsDialog extends LogDetailsDialog {
     private static final String TAG = EXLogDetailsDialog.class.getSimpleName();
     private Context mCtx;
     private TextView logDetailsV;

@@ -1,4 +1,4 @@
-package s1;
+package com.views;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -9,13 +9,13 @@ import com.linklib.utils.MLog;
 /**
  * A dialog that, when shown, hands the lines MLog kept to loadLogDetail off the UI thread.
  */
-public abstract class a_2 extends Dialog {
+public abstract class LogDetailsDialog extends Dialog {
 
-    public a_2(Context context, int themeResId) {
+    public LogDetailsDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
-    public a_2(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+    public LogDetailsDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
     }
 
