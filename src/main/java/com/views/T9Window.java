@@ -13,9 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.linklib.utils.Utils;
+import com.linklib.utils.ViewUtils;
 import com.xx.vip.vod.R;
-
-import e3.ViewUtils;
 
 import app.main.NumberSearchFragment;
 

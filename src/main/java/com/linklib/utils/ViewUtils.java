@@ -1,9 +1,7 @@
-package e3;
+package com.linklib.utils;
 
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.linklib.utils.AppAdapter;
 
 public class ViewUtils {
 
