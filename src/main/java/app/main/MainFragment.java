@@ -225,8 +225,6 @@ public class MainFragment extends BaseFragment {
         contentListener = new ContentListener(this);
         secondaryKindListener = new SecondaryKindListener(this);
 
-        List<VODMovie> movieList = new ArrayList<>();
-
         vodLoader = AppCore.getInstance();
     }
 

@@ -8,7 +8,6 @@ import com.bumptech.glide.util.ContentLengthInputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -120,14 +119,6 @@ public class EXOkHttpStreamFetcher implements DataFetcher<InputStream>, Callback
             stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             callback.onDataReady(stream);
         } else {
-            Headers requestHeaders = response.request().headers();
-            for (String headerName : requestHeaders.names()) {
-                String headerValue = requestHeaders.values(headerName).get(0);
-            }
-            Headers responseHeaders = response.headers();
-            for (String headerName : responseHeaders.names()) {
-                String headerValue = responseHeaders.values(headerName).get(0);
-            }
             callback.onLoadFailed(new HttpException(response.message(), response.code(), null));
         }
     }

@@ -169,8 +169,6 @@ public class FilterWindow {
 
         // 加载类别信息
         AppCore appCore = AppCore.getInstance();
-        Context loadCtx = parent.getContext();
-        Handler loadHandler = this.handler;
         // 取消之前的加载任务
         if (appCore.categoryLoadTask != null) {
             appCore.categoryLoadTask.cancel();
@@ -180,7 +178,7 @@ public class FilterWindow {
             appCore.categoryLoadFuture.cancel(true);
             appCore.categoryLoadFuture = null;
         }
-        appCore.categoryLoadTask = new AppCore.CategoryLoadTask(loadCtx, loadHandler);
+        appCore.categoryLoadTask = new AppCore.CategoryLoadTask(parent.getContext(), handler);
         appCore.categoryLoadFuture = appCore.submit(appCore.categoryLoadTask);
     }
 

@@ -29,7 +29,6 @@ public class MovieItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        parent.getChildAdapterPosition(view);
         // The left offset dimension goes on the right edge. With a 10px offset in 3 columns, every
         // item gets 10px, including the last column.
         outRect.right += leftOffset;

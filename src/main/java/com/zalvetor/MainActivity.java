@@ -102,14 +102,11 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
         setContentView(R.layout.activity_main);
 
-        toString();
-
         actIsTaskRoot = isTaskRoot();
         if (!actIsTaskRoot) {
             Intent intent = getIntent();
             if (intent != null) {
                 String action = intent.getAction();
-                intent.toString();
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
                     finish();
                     return;
@@ -145,7 +142,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         } else {
             String pk_key = getString(R.string.relief_flag);
             SPUtils sharedUtils = SPUtils.getInstance("");
-            sharedUtils.getBoolean(pk_key);
             if (sharedUtils.getBoolean(pk_key)) {
                 super.changeFragment(new HomeFragment());
             } else {
@@ -156,9 +152,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // init核心库
         AppCoreBase appCoreBase = AppCore.getInstance();
         Context context = AppMain.ctx();
-        String comIdStr = this.comIdStr;
-        String keyStr = this.keyStr;
-        String confStr = this.confStr;
         synchronized (appCoreBase) {
             if (!appCoreBase.inited) {
                 Application application = (Application) context.getApplicationContext();
