@@ -176,25 +176,25 @@ public class CardDialog extends Dialog implements View.OnFocusChangeListener {
      * colour and turns white again when focus leaves.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()) {
             case R.id.card_id_input:
-                editIDFocus = b;
+                editIDFocus = hasFocus;
                 imm.hideSoftInputFromWindow(editPSView.getWindowToken(), 0);
                 break;
             case R.id.card_ps_input:
-                editPSFocus = b;
+                editPSFocus = hasFocus;
                 imm.hideSoftInputFromWindow(editPSView.getWindowToken(), 0);
                 break;
             case R.id.card_input_submit:
-                if (b) {
+                if (hasFocus) {
                     submitBtn.setTextColor(Color.parseColor("#fef4a4"));
                 } else {
                     submitBtn.setTextColor(Color.parseColor("#ffffff"));
                 }
                 break;
             case R.id.card_input_cancel:
-                if (b) {
+                if (hasFocus) {
                     cancelBtn.setTextColor(Color.parseColor("#fef4a4"));
                 } else {
                     cancelBtn.setTextColor(Color.parseColor("#ffffff"));

@@ -97,25 +97,25 @@ public class ChangePsDialog extends Dialog implements View.OnFocusChangeListener
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId()) {
             case R.id.change_id_input:
-                editIDFocus = b;
+                editIDFocus = hasFocus;
                 imm.hideSoftInputFromWindow(editPSView.getWindowToken(), 0);
                 break;
             case R.id.change_ps_input:
-                editPSFocus = b;
+                editPSFocus = hasFocus;
                 imm.hideSoftInputFromWindow(editPSView.getWindowToken(), 0);
                 break;
             case R.id.change_ps_submit:
-                if (b) {
+                if (hasFocus) {
                     submitBtn.setTextColor(Color.parseColor("#fef4a4"));
                 } else {
                     submitBtn.setTextColor(Color.parseColor("#ffffff"));
                 }
                 break;
             case R.id.change_ps_cancel:
-                if (b) {
+                if (hasFocus) {
                     cancelBtn.setTextColor(Color.parseColor("#fef4a4"));
                 } else {
                     cancelBtn.setTextColor(Color.parseColor("#ffffff"));
