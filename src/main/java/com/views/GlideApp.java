@@ -40,8 +40,7 @@ public final class GlideApp {
 
   @Nullable
   public static File getPhotoCacheDir(@NonNull Context context) {
-    // Uses the default disk-cache folder name.
-    return Glide.getPhotoCacheDir(context, "image_manager_disk_cache");
+    return Glide.getPhotoCacheDir(context);
   }
 
   @Nullable
