@@ -178,7 +178,7 @@ public class FilterWindow {
             appCore.categoryLoadFuture.cancel(true);
             appCore.categoryLoadFuture = null;
         }
-        appCore.categoryLoadTask = new AppCore.CategoryLoadTask(parent.getContext(), handler);
+        appCore.categoryLoadTask = new AppCore.CategoryLoadTask(ctx, handler);
         appCore.categoryLoadFuture = appCore.submit(appCore.categoryLoadTask);
     }
 
